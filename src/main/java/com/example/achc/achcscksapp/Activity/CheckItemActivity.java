@@ -551,7 +551,7 @@ public class CheckItemActivity extends BaseActivity implements AdapterView.OnIte
                     F.holder = holder;
                     F.phototype = "1";
 
-                    intent = new Intent(CheckItemActivity.this,PhotoShowActivity.class);
+                    intent = new Intent(CheckItemActivity.this,ShowGridImageActivity.class);
                     startActivity(intent);
                 }
             });

@@ -790,7 +790,7 @@ public class CheckItemActivitybackup extends BaseActivity implements AdapterView
                     }
                     F.holder = finalHolder;
                     F.phototype ="1";
-                    intent = new Intent(CheckItemActivitybackup.this, PhotoShowActivity.class);
+                    intent = new Intent(CheckItemActivitybackup.this, ShowGridImageActivity.class);
                     startActivity(intent);
                 }
             });

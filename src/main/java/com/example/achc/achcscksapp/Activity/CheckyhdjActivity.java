@@ -94,9 +94,9 @@ public class CheckyhdjActivity extends BaseActivity implements AdapterView.OnIte
     List<String> list01;
     @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView(R.id.toolbar_title)
+    @BindView(R.id.toolbarTitle)
     TextView toolbarTitle;
-    @BindView(R.id.toolbar_right_frame)
+    @BindView(R.id.toolbarRightFrame)
     FrameLayout toolbarRightFrame;
     @BindView(R.id.back)
     ImageButton back;
@@ -118,7 +118,7 @@ public class CheckyhdjActivity extends BaseActivity implements AdapterView.OnIte
     ImageButton btnXz4;
     @BindView(R.id.tv_weather)
     TextView tvWeather;
-    @BindView(R.id.linearLayout6)
+    @BindView(R.id.ll_photo)
     LinearLayout llPhoto;
     @BindView(R.id.btn_xz5)
     ImageButton btnXz5;
@@ -435,7 +435,7 @@ public class CheckyhdjActivity extends BaseActivity implements AdapterView.OnIte
 //文件的存储路径
                 F.showfilepath = filepath;
                 F.phototype = "1";
-                intent = new Intent(CheckyhdjActivity.this, PhotoShowActivity.class);
+                intent = new Intent(CheckyhdjActivity.this, ShowGridImageActivity.class);
                 startActivity(intent);
             }
         });

@@ -26,6 +26,7 @@ import com.example.achc.achcscksapp.utils.HttpUtil;
 import com.example.achc.achcscksapp.utils.SharedPfUtils;
 
 import com.google.gson.Gson;
+import com.igexin.sdk.PushManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -45,6 +46,9 @@ public class FlashActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_flash);
         ButterKnife.bind(FlashActivity.this);
+        // 注册推送服务，由它接收 clientid
+        PushManager.getInstance().initialize(getApplicationContext());
+        PushManager.getInstance().registerPushIntentService(getApplicationContext(), DemoIntentService.class);
         //获得服务器返回的版本号，并赋值给form里的serverVersion
         getUpdateInfo();
         F.clientVersion = getVersionName(this);

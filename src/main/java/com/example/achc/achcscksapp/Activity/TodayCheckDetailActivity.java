@@ -249,7 +249,7 @@ public class TodayCheckDetailActivity extends BaseActivity {
                     // Type "0" makes the viewer load the path as a URL or string rather than as a
                     // local File.
                     F.phototype = "0";
-                    intent = new Intent(TodayCheckDetailActivity.this, PhotoShowActivity.class);
+                    intent = new Intent(TodayCheckDetailActivity.this, ShowGridImageActivity.class);
                     startActivity(intent);
                 }
             });

@@ -1,0 +1,52 @@
+package com.example.achc.achcscksapp.Activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import com.example.achc.achcscksapp.R;
+
+/**
+ * Base of the screens that include layout/toolbar: a back button, a centred title and a frame on
+ * the right for a screen's own action.
+ */
+public class BaseActivity extends AppCompatActivity {
+
+    protected Activity activity;
+    private TextView titleView;
+    private ImageButton navView;
+    private FrameLayout rightFrame;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activity = this;
+    }
+
+    protected void initial() {
+        activity = this;
+    }
+
+    protected void initToolbar() {
+        titleView = (TextView) findViewById(R.id.toolbarTitle);
+        navView = (ImageButton) findViewById(R.id.back);
+        rightFrame = (FrameLayout) findViewById(R.id.toolbarRightFrame);
+    }
+
+    protected void setToolbarTitle(String title) {
+        titleView.setText(title);
+    }
+
+    protected void setToolbarNavIcon(int resId) {
+        navView.setImageResource(resId);
+    }
+
+    protected void addToolbarRightFrame(View view) {
+        rightFrame.removeAllViews();
+        rightFrame.addView(view);
+    }
+}
