@@ -49,7 +49,7 @@ public class StubServer {
     static final AtomicInteger seq = new AtomicInteger();
     static final Map<String, String> codes = new ConcurrentHashMap<>();
     static final Map<String, Map<String, Object>> accounts = new ConcurrentHashMap<>();
-    static final Map<String, Map<String, Object>> forms = new ConcurrentHashMap<>();
+    static final Map<String, Map<String, Object>> forms = java.util.Collections.synchronizedMap(new LinkedHashMap<>());
 
     public static void main(String[] args) throws Exception {
         seed = map(new Parser(new String(Files.readAllBytes(Paths.get(args[0])), StandardCharsets.UTF_8)).value());
@@ -213,8 +213,10 @@ public class StubServer {
             }
             case "notestodayCheck": {
                 String today = LocalDate.now().toString();
-                List<Map<String, Object>> stored = new ArrayList<>(forms.values());
-                stored.sort((a, b) -> str(a, "frmno").compareTo(str(b, "frmno")));
+                List<Map<String, Object>> stored;
+                synchronized (forms) {
+                    stored = new ArrayList<>(forms.values());
+                }
                 List<Object> items = new ArrayList<>();
                 for (Map<String, Object> form : stored) {
                     if (today.equals(form.get("date"))) {

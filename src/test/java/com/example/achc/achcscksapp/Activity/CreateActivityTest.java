@@ -1,0 +1,56 @@
+package com.example.achc.achcscksapp.Activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.example.achc.achcscksapp.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+public class CreateActivityTest extends AppTest {
+
+    @Test
+    public void aCodeIsAskedOnlyForAnElevenDigitMobile() {
+        CreateActivity create = Robolectric.buildActivity(CreateActivity.class).setup().get();
+        create.etGetyam.performClick();
+        assertEquals(create.getString(R.string.ct_warning1), ShadowToast.getTextOfLatestToast());
+        create.etPhone.setText("1390000000");
+        create.etGetyam.performClick();
+        assertEquals(create.getString(R.string.ct_warning2), ShadowToast.getTextOfLatestToast());
+        assertTrue(create.etGetyam.isEnabled());
+    }
+
+    @Test
+    public void theIssuedCodeRegistersAndOpensLogin() throws Exception {
+        String mobile = newMobile();
+        CreateActivity create = Robolectric.buildActivity(CreateActivity.class).setup().get();
+        create.etPhone.setText(mobile);
+        create.etGetyam.performClick();
+        idleUntil(() -> !create.etGetyam.isEnabled());
+        assertTrue(create.etGetyam.getText().toString().matches("\\d+s"));
+        create.etYzm.setText(smsCode(mobile));
+        create.etNpwd.setText("secret");
+        create.etUsername.setText("1002");
+        create.etRigster.performClick();
+        idleUntil(create::isFinishing);
+        assertEquals(loginPageActivity.class.getName(), started(create));
+    }
+
+    @Test
+    public void aWrongCodeShowsTheServersReason() throws Exception {
+        String mobile = newMobile();
+        CreateActivity create = Robolectric.buildActivity(CreateActivity.class).setup().get();
+        create.etPhone.setText(mobile);
+        create.etGetyam.performClick();
+        idleUntil(() -> !create.etGetyam.isEnabled());
+        create.etYzm.setText("000000".equals(smsCode(mobile)) ? "111111" : "000000");
+        create.etNpwd.setText("secret");
+        create.etUsername.setText("1002");
+        create.etRigster.performClick();
+        waitForToast("验证码错误");
+        assertFalse(create.isFinishing());
+    }
+}
