@@ -1,6 +1,7 @@
 package com.example.achc.achcscksapp.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -101,6 +103,12 @@ public abstract class AppTest {
         fail(item + " not offered");
     }
 
+    /** A tap, then the looper runs what it posted (a debounced click lets the next one in). */
+    static void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Presses the dialog's positive button; the dialog hands the press on through the looper. */
     static void confirm(AlertDialog dialog) {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -144,17 +152,28 @@ public abstract class AppTest {
         shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, null);
     }
 
-    /** Registers an account through the registration screen; returns its mobile. */
-    static String register(String password, String jobnumber) throws Exception {
-        String mobile = newMobile();
+    /** Opens the registration screen and asks a code for that mobile; the button counts down. */
+    static CreateActivity askCode(String mobile) {
         CreateActivity create = Robolectric.buildActivity(CreateActivity.class).setup().get();
         create.etPhone.setText(mobile);
         create.etGetyam.performClick();
         idleUntil(() -> !create.etGetyam.isEnabled());
-        create.etYzm.setText(smsCode(mobile));
+        assertTrue(create.etGetyam.getText().toString().matches("\\d+s"));
+        return create;
+    }
+
+    static void submit(CreateActivity create, String code, String password, String jobnumber) {
+        create.etYzm.setText(code);
         create.etNpwd.setText(password);
         create.etUsername.setText(jobnumber);
         create.etRigster.performClick();
+    }
+
+    /** Registers an account through the registration screen; returns its mobile. */
+    static String register(String password, String jobnumber) throws Exception {
+        String mobile = newMobile();
+        CreateActivity create = askCode(mobile);
+        submit(create, smsCode(mobile), password, jobnumber);
         idleUntil(create::isFinishing);
         assertEquals(loginPageActivity.class.getName(), started(create));
         return mobile;

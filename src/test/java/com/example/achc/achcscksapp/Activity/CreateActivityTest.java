@@ -25,31 +25,14 @@ public class CreateActivityTest extends AppTest {
 
     @Test
     public void theIssuedCodeRegistersAndOpensLogin() throws Exception {
-        String mobile = newMobile();
-        CreateActivity create = Robolectric.buildActivity(CreateActivity.class).setup().get();
-        create.etPhone.setText(mobile);
-        create.etGetyam.performClick();
-        idleUntil(() -> !create.etGetyam.isEnabled());
-        assertTrue(create.etGetyam.getText().toString().matches("\\d+s"));
-        create.etYzm.setText(smsCode(mobile));
-        create.etNpwd.setText("secret");
-        create.etUsername.setText("1002");
-        create.etRigster.performClick();
-        idleUntil(create::isFinishing);
-        assertEquals(loginPageActivity.class.getName(), started(create));
+        register("secret", "1002");
     }
 
     @Test
     public void aWrongCodeShowsTheServersReason() throws Exception {
         String mobile = newMobile();
-        CreateActivity create = Robolectric.buildActivity(CreateActivity.class).setup().get();
-        create.etPhone.setText(mobile);
-        create.etGetyam.performClick();
-        idleUntil(() -> !create.etGetyam.isEnabled());
-        create.etYzm.setText("000000".equals(smsCode(mobile)) ? "111111" : "000000");
-        create.etNpwd.setText("secret");
-        create.etUsername.setText("1002");
-        create.etRigster.performClick();
+        CreateActivity create = askCode(mobile);
+        submit(create, "000000".equals(smsCode(mobile)) ? "111111" : "000000", "secret", "1002");
         waitForToast("验证码错误");
         assertFalse(create.isFinishing());
     }

@@ -41,7 +41,7 @@ public class ShowGridImageActivityTest extends AppTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         ShowGridImageActivity local = show(photo.getPath(), "1");
-        local.imageview.performClick();
+        tap(local.imageview);
         assertTrue(local.isFinishing());
 
         RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)

@@ -12,11 +12,17 @@ import org.robolectric.shadows.ShadowToast;
 
 public class loginPageActivityTest extends AppTest {
 
+    private static loginPageActivity login(String mobile, String password) {
+        loginPageActivity login = Robolectric.buildActivity(loginPageActivity.class).setup().get();
+        login.etPhone.setText(mobile);
+        login.etPwd.setText(password);
+        login.btLogin.performClick();
+        return login;
+    }
+
     @Test
     public void emptyFieldsAreRefused() {
-        loginPageActivity login = Robolectric.buildActivity(loginPageActivity.class).setup().get();
-        login.etPhone.setText(newMobile());
-        login.btLogin.performClick();
+        loginPageActivity login = login(newMobile(), "");
         assertEquals(login.getString(R.string.lg_warning1), ShadowToast.getTextOfLatestToast());
         assertFalse(login.isFinishing());
     }
@@ -24,10 +30,7 @@ public class loginPageActivityTest extends AppTest {
     @Test
     public void aRegisteredAccountLogsInAndTheNextStartGoesHome() throws Exception {
         String mobile = register("secret", "1001");
-        loginPageActivity login = Robolectric.buildActivity(loginPageActivity.class).setup().get();
-        login.etPhone.setText(mobile);
-        login.etPwd.setText("secret");
-        login.btLogin.performClick();
+        loginPageActivity login = login(mobile, "secret");
         idleUntil(login::isFinishing);
         assertEquals(HomeActivity.class.getName(), started(login));
         assertEquals("张伟", F.usernname);
@@ -41,10 +44,7 @@ public class loginPageActivityTest extends AppTest {
     @Test
     public void aWrongPasswordShowsTheServersMessage() throws Exception {
         String mobile = register("secret", "1003");
-        loginPageActivity login = Robolectric.buildActivity(loginPageActivity.class).setup().get();
-        login.etPhone.setText(mobile);
-        login.etPwd.setText("wrong");
-        login.btLogin.performClick();
+        loginPageActivity login = login(mobile, "wrong");
         waitForToast("手机号或密码错误");
         assertFalse(login.isFinishing());
     }
