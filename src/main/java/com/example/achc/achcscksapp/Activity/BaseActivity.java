@@ -1,7 +1,6 @@
 package com.example.achc.achcscksapp.Activity;
 
 import android.app.Activity;
-import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -20,12 +19,6 @@ public class BaseActivity extends AppCompatActivity {
     private TextView titleView;
     private ImageButton navView;
     private FrameLayout rightFrame;
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        activity = this;
-    }
 
     protected void initial() {
         activity = this;
