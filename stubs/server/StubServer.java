@@ -4,8 +4,12 @@
 // registered, verification codes it issued (printed on its console in place of an SMS), the forms
 // the app submitted, and uploaded photos (kept in a folder and served back over plain HTTP on port
 // 13001). Its seed data (versions, staff, check sheets, places) is seed.json beside it.
-// Run: java StubServer.java seed.json server.p12 files-folder   (JDK classes only)
+// It reads and writes JSON with Gson, the app's own dependency.
+// Run: java -cp gson.jar StubServer.java seed.json server.p12 files-folder
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.ToNumberPolicy;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
@@ -43,6 +47,9 @@ public class StubServer {
     static final int PORT = 13000;
     static final int PHOTO_PORT = 13001;
 
+    /** Whole numbers stay whole (code 1, never 1.0); Chinese text is written as it is. */
+    static final Gson gson = new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE)
+            .serializeNulls().disableHtmlEscaping().create();
     static Map<String, Object> seed;
     static Path files;
     static final SecureRandom random = new SecureRandom();
@@ -52,7 +59,7 @@ public class StubServer {
     static final Map<String, Map<String, Object>> forms = java.util.Collections.synchronizedMap(new LinkedHashMap<>());
 
     public static void main(String[] args) throws Exception {
-        seed = map(new Parser(new String(Files.readAllBytes(Paths.get(args[0])), StandardCharsets.UTF_8)).value());
+        seed = parse(new String(Files.readAllBytes(Paths.get(args[0])), StandardCharsets.UTF_8));
         files = Files.createDirectories(Paths.get(args[2]));
         char[] password = "changeit".toCharArray();
         KeyStore keyStore = KeyStore.getInstance("PKCS12");
@@ -89,7 +96,7 @@ public class StubServer {
             reply = fail("请求有误：" + e);
         }
         log(op + " -> " + reply.get("code") + " " + reply.get("msg"));
-        send(ex, 200, "application/json; charset=UTF-8", json(reply).getBytes(StandardCharsets.UTF_8));
+        send(ex, 200, "application/json; charset=UTF-8", gson.toJson(reply).getBytes(StandardCharsets.UTF_8));
     }
 
     static Map<String, Object> route(String op, Map<String, Object> in) {
@@ -316,7 +323,7 @@ public class StubServer {
         }
         String text = new String(body, StandardCharsets.UTF_8).trim();
         if (text.startsWith("{")) {
-            in.putAll(map(new Parser(text).value()));
+            in.putAll(parse(text));
         }
         return in;
     }
@@ -401,124 +408,8 @@ public class StubServer {
         System.out.flush();
     }
 
-    static String json(Object o) {
-        if (o instanceof Map) {
-            StringBuilder sb = new StringBuilder("{");
-            for (Map.Entry<?, ?> e : ((Map<?, ?>) o).entrySet()) {
-                sb.append(sb.length() > 1 ? "," : "").append(json(String.valueOf(e.getKey()))).append(':').append(json(e.getValue()));
-            }
-            return sb.append('}').toString();
-        }
-        if (o instanceof List) {
-            StringBuilder sb = new StringBuilder("[");
-            for (Object v : (List<?>) o) {
-                sb.append(sb.length() > 1 ? "," : "").append(json(v));
-            }
-            return sb.append(']').toString();
-        }
-        if (o instanceof String) {
-            StringBuilder sb = new StringBuilder("\"");
-            for (char c : ((String) o).toCharArray()) {
-                if (c == '"' || c == '\\') {
-                    sb.append('\\').append(c);
-                } else if (c < 0x20) {
-                    sb.append(String.format("\\u%04x", (int) c));
-                } else {
-                    sb.append(c);
-                }
-            }
-            return sb.append('"').toString();
-        }
-        return String.valueOf(o);
-    }
-
-    /** A small JSON reader: objects, arrays, strings, numbers, true, false and null. */
-    static class Parser {
-        final String s;
-        int i;
-
-        Parser(String s) {
-            this.s = s;
-        }
-
-        Object value() {
-            ws();
-            char c = s.charAt(i);
-            if (c == '{') {
-                i++;
-                Map<String, Object> m = new LinkedHashMap<>();
-                ws();
-                if (s.charAt(i) == '}') {
-                    i++;
-                    return m;
-                }
-                do {
-                    ws();
-                    String key = string();
-                    ws();
-                    i++; // ':'
-                    m.put(key, value());
-                    ws();
-                } while (s.charAt(i++) == ',');
-                return m;
-            }
-            if (c == '[') {
-                i++;
-                List<Object> l = new ArrayList<>();
-                ws();
-                if (s.charAt(i) == ']') {
-                    i++;
-                    return l;
-                }
-                do {
-                    l.add(value());
-                    ws();
-                } while (s.charAt(i++) == ',');
-                return l;
-            }
-            if (c == '"') {
-                return string();
-            }
-            for (String word : new String[]{"true", "false", "null"}) {
-                if (s.startsWith(word, i)) {
-                    i += word.length();
-                    return word.equals("null") ? null : Boolean.valueOf(word);
-                }
-            }
-            int start = i;
-            while (i < s.length() && "+-.eE0123456789".indexOf(s.charAt(i)) >= 0) {
-                i++;
-            }
-            String num = s.substring(start, i);
-            return num.matches("-?\\d+") ? (Object) Long.valueOf(num) : (Object) Double.valueOf(num);
-        }
-
-        String string() {
-            StringBuilder sb = new StringBuilder();
-            i++; // opening quote
-            for (char c = s.charAt(i++); c != '"'; c = s.charAt(i++)) {
-                if (c == '\\') {
-                    char e = s.charAt(i++);
-                    switch (e) {
-                        case 'b': sb.append('\b'); break;
-                        case 'f': sb.append('\f'); break;
-                        case 'n': sb.append('\n'); break;
-                        case 'r': sb.append('\r'); break;
-                        case 't': sb.append('\t'); break;
-                        case 'u': sb.append((char) Integer.parseInt(s.substring(i, i + 4), 16)); i += 4; break;
-                        default: sb.append(e);
-                    }
-                } else {
-                    sb.append(c);
-                }
-            }
-            return sb.toString();
-        }
-
-        void ws() {
-            while (i < s.length() && Character.isWhitespace(s.charAt(i))) {
-                i++;
-            }
-        }
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> parse(String text) {
+        return gson.fromJson(text, Map.class);
     }
 }
