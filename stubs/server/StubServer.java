@@ -95,7 +95,7 @@ public class StubServer {
             e.printStackTrace();
             reply = fail("请求有误：" + e);
         }
-        log(op + " -> " + reply.get("code") + " " + reply.get("msg"));
+        log(ex.getRequestURI() + " -> " + reply.get("code") + " " + reply.get("msg"));
         send(ex, 200, "application/json; charset=UTF-8", gson.toJson(reply).getBytes(StandardCharsets.UTF_8));
     }
 
@@ -173,6 +173,7 @@ public class StubServer {
                     Map<String, Object> item = new LinkedHashMap<>();
                     item.put("id", String.valueOf(items.size() + 1));
                     item.put("projectitem", projectitem);
+                    item.put("isapprove", "");
                     items.add(item);
                 }
                 Map<String, Object> r = ok("加载成功");
@@ -311,8 +312,13 @@ public class StubServer {
 
     // ---- helpers ----
 
+    /** The query string, then the body: JSON, or a form like the query string. */
     static Map<String, Object> params(String query, byte[] body) {
         Map<String, Object> in = new LinkedHashMap<>();
+        String text = new String(body, StandardCharsets.UTF_8).trim();
+        if (!text.isEmpty() && !text.startsWith("{")) {
+            query = query == null ? text : query + "&" + text;
+        }
         if (query != null) {
             for (String pair : query.split("&")) {
                 int eq = pair.indexOf('=');
@@ -321,7 +327,6 @@ public class StubServer {
                 }
             }
         }
-        String text = new String(body, StandardCharsets.UTF_8).trim();
         if (text.startsWith("{")) {
             in.putAll(parse(text));
         }

@@ -68,11 +68,11 @@ import com.google.zxing.util.PhotoUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -114,6 +114,7 @@ public class CheckItemActivity extends BaseActivity implements AdapterView.OnIte
 
 
     private Handler handler;
+    private RequestQueue requestQueue;
     private ProgressDialog proDialog;
 
     private CheckListEntity checkListEntity;
@@ -142,7 +143,7 @@ public class CheckItemActivity extends BaseActivity implements AdapterView.OnIte
     String filepath;
 
     private  ArrayList<String> mDrawableList = new ArrayList<>();
-    private   ArrayList<String> imageurllist=new  ArrayList<>();
+    private   List<String> imageurllist=Collections.synchronizedList(new  ArrayList<String>());
     private static String[] PERMISSIONS_STORAGE = {"android.permission.READ_EXTERNAL_STORAGE",
             "android.permission.WRITE_EXTERNAL_STORAGE" };
 
@@ -162,6 +163,7 @@ public class CheckItemActivity extends BaseActivity implements AdapterView.OnIte
         // The checklist load starts before the list adapter exists, and its response calls
         // adapter.setData. The response arrives later on the main thread, after onCreate has
         // assigned the adapter.
+        requestQueue = Volley.newRequestQueue(CheckItemActivity.this);
         httppostdata();
 
         scanbtn.setOnClickListener(new MyOnClickLister());
@@ -184,6 +186,11 @@ public class CheckItemActivity extends BaseActivity implements AdapterView.OnIte
         toolbarRightFrame.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Nothing is checked before the checklist has loaded.
+                if (checkListEntity == null || checkListEntity.getCode() != 1) {
+                    ToastUtil.show(CheckItemActivity.this, "有项目未检查完成，请检查完成再上传");
+                    return;
+                }
                 // Gate 1: every item must have a non-null, non-empty isapprove before anything is
                 // sent.
                 for (int i=0; i < checkListEntity.getCheckitems().size();i++) {
@@ -233,7 +240,8 @@ public class CheckItemActivity extends BaseActivity implements AdapterView.OnIte
                 // These fields are fixed per submit. The user name comes from F.
                 checkListEntity.setWeather("晴");
                 checkListEntity.setUsername(F.usernname);
-                checkListEntity.setOpenimageurl("");
+                // openimageurl stays null until the site photo's upload answers.
+                checkListEntity.setOpenimageurl(null);
                 // Index -1 marks the site photo at F.checklocalfilepath. Its URL goes to
                 // openimageurl rather than into imageurllist.
                 uploadImg(-1,F.checklocalfilepath);
@@ -260,15 +268,19 @@ public class CheckItemActivity extends BaseActivity implements AdapterView.OnIte
 
 
 
-                // uploads run asynchronously; check their results after a fixed delay
+                // uploads run asynchronously; their results are checked once every upload has
+                // answered
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (checkListEntity.getOpenimageurl() == null || imageurllist.size() < mDrawableList.size()) {
+                            handler.postDelayed(this, 500);
+                            return;
+                        }
                         String image="";
 
 
-                        // An empty openimageurl means the site photo upload failed, or has not
-                        // finished yet. It is also reset to "" just before the upload.
+                        // An empty openimageurl means the site photo upload failed.
                         if (checkListEntity.getOpenimageurl().trim().equals("")) {
                             proDialog.dismiss();
                             ToastUtil.show(CheckItemActivity.this, "拍摄地点照片上传失败，请重新点击上传操作");
@@ -286,8 +298,7 @@ public class CheckItemActivity extends BaseActivity implements AdapterView.OnIte
                                 }
                             }
                         } else {
-                            // There are grid photos but no recorded results at all, so none of
-                            // their uploads finished in time.
+                            // There are grid photos but no recorded results at all.
                             if (mDrawableList != null && mDrawableList.size() > 0) {
                                 proDialog.dismiss();
                                 ToastUtil.show(CheckItemActivity.this,"照片上传失败");
@@ -316,7 +327,6 @@ public class CheckItemActivity extends BaseActivity implements AdapterView.OnIte
 
                         Gson gson = new Gson();
                         String json = gson.toJson(checkListEntity);
-                        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
                         JSONObject jsonObject = null;
                         try {
                             jsonObject = new JSONObject(json);
@@ -362,6 +372,12 @@ public class CheckItemActivity extends BaseActivity implements AdapterView.OnIte
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 
     /**
@@ -506,15 +522,14 @@ public class CheckItemActivity extends BaseActivity implements AdapterView.OnIte
                                                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                                         startActivityForResult(intent, IMAGE_RESULT_CODE);
                                     } else {
-                                        // When the rationale applies, only a toast is shown and
-                                        // nothing is requested. Either way the camera is not
-                                        // opened on this click.
+                                        // When the rationale applies, a toast is shown as well
+                                        // as the request. Either way the camera is not opened on
+                                        // this click.
                                         if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                                             if (ActivityCompat.shouldShowRequestPermissionRationale(CheckItemActivity.this, Manifest.permission.CAMERA)) {
                                                 ToastUtil.show(CheckItemActivity.this, "已禁止相机权限,请前往手机设置开启相机访问权限");
-                                            } else {
-                                                ActivityCompat.requestPermissions(CheckItemActivity.this, new String[]{Manifest.permission.CAMERA}, 100);
                                             }
+                                            ActivityCompat.requestPermissions(CheckItemActivity.this, new String[]{Manifest.permission.CAMERA}, 100);
                                             return;
                                         }
 
@@ -564,9 +579,10 @@ public class CheckItemActivity extends BaseActivity implements AdapterView.OnIte
             // The listener is detached before the stored state is applied, so check() and
             // clearCheck() here do not fire and overwrite the model.
             holder.radioGroup.setOnCheckedChangeListener(null);
-            if (checkListEntity.getCheckitems().get(position).getIsapprove() != null) {
-                // isapprove must be numeric when not null. Integer.valueOf throws on "" or any
-                // non-digit text. 0 means pass, 1 means fail, any other number shows as unchecked.
+            if (checkListEntity.getCheckitems().get(position).getIsapprove() != null && !checkListEntity.getCheckitems().get(position).getIsapprove().equals("")) {
+                // isapprove must be numeric when not null or "" (not checked yet). Integer.valueOf
+                // throws on non-digit text. 0 means pass, 1 means fail, any other number shows as
+                // unchecked.
                 int state = Integer.valueOf(checkListEntity.getCheckitems().get(position).getIsapprove());
                 switch (state)
                 {
@@ -839,6 +855,10 @@ public class CheckItemActivity extends BaseActivity implements AdapterView.OnIte
                     // bitmap was already recycled inside ResizeBitmap. recycleBitmap skips bitmaps
                     // that are already recycled.
                     recycleBitmap(bitmap);
+                    if (file == null) {
+                        ToastUtil.show(this, "照片保存失败");
+                        break;
+                    }
                     filepath = file.toString();
                     hashMap.put(F.position, filepath);
                     mDrawableList.add(filepath);
@@ -901,7 +921,6 @@ public class CheckItemActivity extends BaseActivity implements AdapterView.OnIte
           map.put("db_vw",F.db_vw);
           map.put("key",F.key);
           map.put("server", F.db_server);
-          RequestQueue requestQueue = Volley.newRequestQueue(this);
 
 
         String address = "https://service.example:13000/SCYDKsServer/notes/notesreceiveKs";
@@ -963,7 +982,7 @@ public class CheckItemActivity extends BaseActivity implements AdapterView.OnIte
             public void onFailure(Call call, IOException e) {
                 // A failure records "", which the delayed check in the submit handler treats as a
                 // failed upload.
-                imgurl ="";
+                String imgurl ="";
                if (index== -1) {
                    checkListEntity.setOpenimageurl(imgurl);
                } else {
@@ -976,13 +995,18 @@ public class CheckItemActivity extends BaseActivity implements AdapterView.OnIte
 
             @Override
             public void onResponse(Call call, okhttp3.Response response) throws IOException {
-                // A body that does not parse, or a missing httpUrl, throws here. In that case
-                // nothing is recorded for this upload.
+                // A body that does not parse, or a missing httpUrl, records "" as a failed
+                // upload.
                 String valid  = response.body().string();
-                ImageResultEntity imageResultEntity   = new Gson().fromJson(valid, ImageResultEntity.class);
                 Log.d(TAG, "onResponse: " + valid);
 
-                imgurl = "http://" +imageResultEntity.getHttpUrl().toString();
+                String imgurl = "";
+                try {
+                    ImageResultEntity imageResultEntity   = new Gson().fromJson(valid, ImageResultEntity.class);
+                    imgurl = "http://" +imageResultEntity.getHttpUrl().toString();
+                } catch (RuntimeException e) {
+                    Log.d(TAG, "onResponse: " + e);
+                }
 
                 if (index== -1) {
                     checkListEntity.setOpenimageurl(imgurl);
@@ -1283,20 +1307,19 @@ public class CheckItemActivity extends BaseActivity implements AdapterView.OnIte
 
         FileOutputStream fos = null;
         try {
-            // A failed write is only logged. The File is returned either way, so callers may
-            // receive a path that holds no data.
+            // A failed write is logged and null is returned, so callers get no path that holds
+            // no data.
             fos = new FileOutputStream(file);
             try {
                 fos.write(baos.toByteArray());
                 fos.flush();
+            } finally {
                 fos.close();
-
-            } catch (IOException e) {
-                e.printStackTrace();
             }
 
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
 
         recycleBitmap(bitmap);

@@ -64,7 +64,6 @@ import com.google.zxing.util.PhotoUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -110,6 +109,7 @@ public class CheckItemActivitybackup extends BaseActivity implements AdapterView
     ImageButton back;
     private ProgressDialog proDialog;
     private Handler handler;
+    private RequestQueue requestQueue;
     private Intent intent;
 
     private final int IMAGE_RESULT_CODE = 2;
@@ -144,6 +144,7 @@ public class CheckItemActivitybackup extends BaseActivity implements AdapterView
 
         // The request is sent before the adapter exists, but its response is delivered on the main
         // thread after onCreate returns, so the adapter is set by then.
+        requestQueue = Volley.newRequestQueue(this);
         httppostdata();
 
         scanbtn.setOnClickListener(new MyOnClickLister());
@@ -166,6 +167,11 @@ public class CheckItemActivitybackup extends BaseActivity implements AdapterView
         toolbarRightFrame.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // Nothing is checked before the checklist has loaded.
+                if (checkListEntity == null || checkListEntity.getCode() != 1) {
+                    ToastUtil.show(CheckItemActivitybackup.this, "有项目未检查完成，请检查完成再上传");
+                    return;
+                }
                 // Every item must have a non-null, non-empty isapprove before anything is
                 // uploaded. The later loops call equals on isapprove without a null check and rely
                 // on this pass.
@@ -230,9 +236,8 @@ public class CheckItemActivitybackup extends BaseActivity implements AdapterView
 
 
                 for (int i = 0; i < keys.length; i++) {
-                    // imgurl is one shared field that every upload callback also writes. Resetting
-                    // it here does not isolate the uploads, because each callback writes the value
-                    // it has just set straight into the entity.
+                    // Each upload callback keeps its URL to itself and writes it straight into
+                    // the entity.
                     imgurl="";
                     uploadImg( (Integer) keys[i],hashMap.get(keys[i]).toString());
                 }
@@ -269,7 +274,6 @@ public class CheckItemActivitybackup extends BaseActivity implements AdapterView
                         // because JsonObjectRequest takes a JSONObject body. If the parse fails, a
                         // null body is sent.
                         String params = new Gson().toJson(checkListEntity);
-                        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
                         JSONObject jsonObject = null;
                         try {
                             jsonObject = new JSONObject(params);
@@ -336,7 +340,7 @@ public class CheckItemActivitybackup extends BaseActivity implements AdapterView
             public void onFailure(Call call, final IOException e) {
                 // On a network failure the target URL is set to empty, which the delayed check
                 // after the upload click treats as a failed upload.
-                imgurl="";
+                String imgurl="";
                 if(position==-1){
                     checkListEntity.setOpenimageurl(imgurl);
                 }else {
@@ -352,10 +356,16 @@ public class CheckItemActivitybackup extends BaseActivity implements AdapterView
             {
                 final String responsestring;
                 responsestring = response.body().string();
-                ImageResultEntity imageResultEntity;
-                imageResultEntity = new Gson().fromJson(responsestring, ImageResultEntity.class);
                 Log.d(TAG, "onResponse: " + responsestring);
-                imgurl = "http://" + imageResultEntity.getHttpUrl().toString();
+                // A reply that is no JSON or has no httpUrl counts as a failed upload ("").
+                String imgurl = "";
+                try {
+                    ImageResultEntity imageResultEntity;
+                    imageResultEntity = new Gson().fromJson(responsestring, ImageResultEntity.class);
+                    imgurl = "http://" + imageResultEntity.getHttpUrl().toString();
+                } catch (RuntimeException e) {
+                    Log.d(TAG, "onResponse: " + e);
+                }
                 if(position==-1){
                     checkListEntity.setOpenimageurl(imgurl);
                 }else {
@@ -449,6 +459,10 @@ public class CheckItemActivitybackup extends BaseActivity implements AdapterView
                     // ResizeBitmap has already recycled map. recycleBitmap skips bitmaps that are
                     // already recycled, so passing map again is harmless.
                     recycleBitmap(bitmap,map);
+                    if (file == null) {
+                        ToastUtil.show(this, "照片保存失败");
+                        break;
+                    }
                     filepath = file.toString();
                     hashMap.put(F.position,filepath);
 
@@ -470,19 +484,25 @@ public class CheckItemActivitybackup extends BaseActivity implements AdapterView
 
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         // The photo removal runs only when F.showfilepath is empty. In that case it deletes the
-        // photo at F.mapkey, copies the row's current description into the item, and resets
+        // photo at F.mapkey, copies the row's current description into that item, and resets
         // F.mapkey to -1 so the removal happens only once.
         if(!F.showfilepath.equals("")){
 
             }else {
                 if (hashMap.get(F.mapkey)!=null){
                     hashMap.remove(F.mapkey);
-                    F.mapkey=-1;
                     MyAdapter.Holder holder = (MyAdapter.Holder) F.holder;
-                    checkListEntity.getCheckitems().get((F.position)).setDistription( holder.distription.getText().toString());
+                    checkListEntity.getCheckitems().get((Integer) F.mapkey).setDistription( holder.distription.getText().toString());
+                    F.mapkey=-1;
                     holder.photonumber.setText("0");
                 }
 
@@ -542,7 +562,6 @@ public class CheckItemActivitybackup extends BaseActivity implements AdapterView
         map.put("key", F.key);
         map.put("server", F.db_server);
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
 
         JSONObject jsonObject = new JSONObject(map);
         JsonObjectRequest jsonObjectRequest =
@@ -747,12 +766,10 @@ public class CheckItemActivitybackup extends BaseActivity implements AdapterView
                                     if(ContextCompat.checkSelfPermission(getApplicationContext(),Manifest.permission.CAMERA)!= PackageManager.PERMISSION_GRANTED) {
 
                                         if(ActivityCompat.shouldShowRequestPermissionRationale(CheckItemActivitybackup.this,Manifest.permission.CAMERA)){
-                                            //已禁止权限，再次申请会失败
                                             ToastUtil.show(CheckItemActivitybackup.this,"已禁止相机权限,请前往手机设置开启相机访问权限");
 
-                                        }else {
-                                            ActivityCompat.requestPermissions(CheckItemActivitybackup.this, new String[]{Manifest.permission.CAMERA}, 100);
                                         }
+                                        ActivityCompat.requestPermissions(CheckItemActivitybackup.this, new String[]{Manifest.permission.CAMERA}, 100);
                                     }else {
 
                                         intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -1021,12 +1038,13 @@ public class CheckItemActivitybackup extends BaseActivity implements AdapterView
             try {
                 out.write(baos.toByteArray());
                 out.flush();
+            } finally {
                 out.close();
-            } catch (IOException e) {
-                e.printStackTrace();
             }
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
+            // A file that could not be written is no photo: null is returned.
             e.printStackTrace();
+            return null;
         }
         // The input bitmap is recycled here as well, so callers must not reuse it.
         recycleBitmap(image);

@@ -64,11 +64,11 @@ import com.google.zxing.util.PhotoUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -143,6 +143,7 @@ public class CheckyhdjActivity extends BaseActivity implements AdapterView.OnIte
     private GridAdapter gridadapter;
     private String filepath;
     private Handler handler;
+    private RequestQueue mQueue;
     @BindView(R.id.iv_photoitem1)
     ImageView ivPhotoitem1;
     @BindView(R.id.tv_photonumber)
@@ -178,6 +179,12 @@ public class CheckyhdjActivity extends BaseActivity implements AdapterView.OnIte
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mQueue.stop();
+    }
+
+    @Override
     protected void initial() {
         super.initial();
         initToolbar();
@@ -194,7 +201,7 @@ public class CheckyhdjActivity extends BaseActivity implements AdapterView.OnIte
     //图片地址集合
     private ArrayList<String> mDrawableList = new ArrayList<String>();
     //上传后得到的图片地址集合
-    private ArrayList<String> imageurllist = new ArrayList<String>();
+    private List<String> imageurllist = Collections.synchronizedList(new ArrayList<String>());
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -209,6 +216,7 @@ public class CheckyhdjActivity extends BaseActivity implements AdapterView.OnIte
         grid.setAdapter(gridadapter);
         filepath = "";
         handler = new Handler();
+        mQueue = Volley.newRequestQueue(CheckyhdjActivity.this);
         MyOnclickLister listener = new MyOnclickLister();
         initial();
         // btn_xz0 gets its own listener instance; MyOnclickLister keeps no state, so this behaves
@@ -286,9 +294,9 @@ public class CheckyhdjActivity extends BaseActivity implements AdapterView.OnIte
                                         @Override
                                         public void run() {
                                             for (int i = 0; i < mDrawableList.size(); i++) {
-                                                // imgurl is a shared field that every upload
-                                                // callback overwrites; the list, not this field,
-                                                // carries the per-photo results.
+                                                // Each upload callback keeps its URL to itself;
+                                                // the list, not this field, carries the per-photo
+                                                // results.
                                                 imgurl = "";
                                                 uploadImg(i, mDrawableList.get(i).toString());
                                             }
@@ -298,6 +306,11 @@ public class CheckyhdjActivity extends BaseActivity implements AdapterView.OnIte
                                     handler.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
+                                            // Waits until every photo's upload has answered.
+                                            if (imageurllist.size() < mDrawableList.size()) {
+                                                handler.postDelayed(this, 500);
+                                                return;
+                                            }
                                             // Failed uploads add "" to imageurllist, so an empty
                                             // entry here names the failed photo by its position in
                                             // completion order; e.g. a third callback failing
@@ -327,7 +340,6 @@ public class CheckyhdjActivity extends BaseActivity implements AdapterView.OnIte
                                                 checkListEntity.setImage(image);
                                                 gson = new Gson();
                                                 String json = gson.toJson(checkListEntity);
-                                                RequestQueue mQueue = Volley.newRequestQueue(getApplicationContext());
                                                 JSONObject jsonObject = null;
                                                 try {
                                                     jsonObject = new JSONObject(json);
@@ -494,7 +506,7 @@ public class CheckyhdjActivity extends BaseActivity implements AdapterView.OnIte
         final TextView tvResult = (TextView) findViewById(R.id.tv_place);
         final TextView tvResult1 = (TextView) findViewById(R.id.tv_place1);
         // items is the field filled by parseObject022; if the server returned a non-1 code, it
-        // still holds whatever the previous lookup left, possibly null.
+        // is null and the dialog has no entries.
         ad.setSingleChoiceItems(items, -1, new DialogInterface.OnClickListener() {
 
             @Override
@@ -522,7 +534,6 @@ public class CheckyhdjActivity extends BaseActivity implements AdapterView.OnIte
         map.put("db_vw", "vw-StandardPlace");
         map.put("token", F.token);
         proDialog = ProgressDialog.show(CheckyhdjActivity.this, "", "...");
-        RequestQueue mQueue = Volley.newRequestQueue(CheckyhdjActivity.this);
         JSONObject jsonObject = new JSONObject(map);
         JsonRequest<JSONObject> jr = new JsonObjectRequest(com.android.volley.Request.Method.POST,
                 "https://app.service.example:13000/AchcSCYDKsServer/notes/notesStandardPlace", jsonObject, new Response.Listener<JSONObject>() {
@@ -559,8 +570,8 @@ public class CheckyhdjActivity extends BaseActivity implements AdapterView.OnIte
         Gson gson = new Gson();
         CheckPalceEntity checkPalceEntity = gson.fromJson(response, CheckPalceEntity.class);
         list01 = new ArrayList<>();
-        // A code of 1 means success; any other code shows the server message and leaves items
-        // unchanged, yet show05 is still opened.
+        // A code of 1 means success; any other code shows the server message and clears items,
+        // yet show05 is still opened.
         if (checkPalceEntity.getCode() == 1) {
             items = new String[checkPalceEntity.getCheckitems().size()];
             for (int i = 0; i < checkPalceEntity.getCheckitems().size(); i++) {
@@ -570,6 +581,7 @@ public class CheckyhdjActivity extends BaseActivity implements AdapterView.OnIte
             }
         } else {
             ToastUtil.show(this, checkPalceEntity.getMsg());
+            items = null;
         }
         proDialog.dismiss();
         show05();
@@ -607,7 +619,6 @@ public class CheckyhdjActivity extends BaseActivity implements AdapterView.OnIte
         map.put("place", tvPlace.getText().toString());
         map.put("token", F.token);
         proDialog = ProgressDialog.show(CheckyhdjActivity.this, "", "...");
-        RequestQueue mQueue = Volley.newRequestQueue(CheckyhdjActivity.this);
         JSONObject jsonObject = new JSONObject(map);
         JsonRequest<JSONObject> jr = new JsonObjectRequest(com.android.volley.Request.Method.POST,
                 "https://app.service.example:13000/AchcSCYDKsServer/notes/notesStandardPlaceSecond", jsonObject, new Response.Listener<JSONObject>() {
@@ -647,7 +658,7 @@ public class CheckyhdjActivity extends BaseActivity implements AdapterView.OnIte
             }
         } else {
             ToastUtil.show(this, checkPalceEntity.getMsg());
-            // Unlike the first-level lookup, a failure here clears items, so show06 opens with no
+            // As in the first-level lookup, a failure clears items, so show06 opens with no
             // entries.
             items = null;
         }
@@ -736,6 +747,12 @@ public class CheckyhdjActivity extends BaseActivity implements AdapterView.OnIte
         ad.create().show();
     }
 
+    private void startCamera() {
+        intent = new Intent("android.media.action.IMAGE_CAPTURE");
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(mImagePath, filename)));
+        startActivityForResult(intent, PICK);
+    }
+
     private void startQrCode() {
         //检查权限(NEED_PERMISSION)是否被授权 PackageManager.PERMISSION_GRANTED表示同意授权
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
@@ -782,6 +799,10 @@ public class CheckyhdjActivity extends BaseActivity implements AdapterView.OnIte
                     verifyStoragePermissions(this);
                     File file = compressImage(bitmap);
                     recycleBitmap(bitmap);
+                    if (file == null) {
+                        ToastUtil.show(this, "照片保存失败");
+                        break;
+                    }
 
                     F.showfilepath = filepath = file.toString();
                     tvPhotonumber.setText("1");
@@ -829,18 +850,17 @@ public class CheckyhdjActivity extends BaseActivity implements AdapterView.OnIte
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResult) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResult);
         switch (requestCode) {
-            // Both codes restart the QR scan flow on grant, not the camera capture that asked for
-            // them, so the user has to tap the camera option again.
+            // Both codes go on to the camera capture that asked for them on grant.
             case 11003:
                 if (grantResult.length > 0 && grantResult[0] == PackageManager.PERMISSION_GRANTED) {
-                    startQrCode();
+                    startCamera();
                 } else {
                     Toast.makeText(this, "请至权限中心打开本应用的相机访问权限", Toast.LENGTH_LONG).show();
                 }
                 break;
             case 11004:
                 if (grantResult.length > 0 && grantResult[0] == PackageManager.PERMISSION_GRANTED) {
-                    startQrCode();
+                    startCamera();
                 } else {
                     Toast.makeText(this, "请至权限中心打开本应用的文件读写权限", Toast.LENGTH_LONG).show();
                 }
@@ -937,9 +957,9 @@ public class CheckyhdjActivity extends BaseActivity implements AdapterView.OnIte
                 result = mDrawableList.size() + 1;
             }
 
-            // Reaching maxImages hides the add cell, so no more photos can be added from the grid;
-            // btPhoto still adds them.
-            if (result >= maxImages) {
+            // Past maxImages photos the add cell is hidden, so no more photos can be added from the
+            // grid; btPhoto still adds them.
+            if (result > maxImages) {
                 return mDrawableList.size();
             } else {
                 return result;
@@ -1084,7 +1104,7 @@ public class CheckyhdjActivity extends BaseActivity implements AdapterView.OnIte
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                imgurl = "";
+                String imgurl = "";
                 // An index of -1 routes the result to the entity's openimageurl instead of the
                 // per-photo list; the submit path passes 0..n-1, so it always appends.
                 if (index == -1) {
@@ -1099,9 +1119,15 @@ public class CheckyhdjActivity extends BaseActivity implements AdapterView.OnIte
             public void onResponse(Call call, okhttp3.Response response) throws IOException {
                 //response为服务端返回值
                 String ret = response.body().string();
-                ImageResultEntity imageResultEntity = new Gson().fromJson(ret, ImageResultEntity.class);
                 Log.d(TAG, "onResponse: " + ret);
-                imgurl = "http://" + imageResultEntity.getHttpUrl().toString();
+                // A reply that is no JSON or has no httpUrl counts as a failed upload ("").
+                String imgurl = "";
+                try {
+                    ImageResultEntity imageResultEntity = new Gson().fromJson(ret, ImageResultEntity.class);
+                    imgurl = "http://" + imageResultEntity.getHttpUrl().toString();
+                } catch (RuntimeException e) {
+                    Log.d(TAG, "onResponse: " + e);
+                }
                 if (index == -1) {
                     checkListEntity.setOpenimageurl(imgurl);
                 } else {
@@ -1165,17 +1191,18 @@ public class CheckyhdjActivity extends BaseActivity implements AdapterView.OnIte
         // to the same file; the bytes may be JPEG despite the ".png" extension.
         String filename = format.format(date);
         File file = new File(Environment.getExternalStorageDirectory(), filename + ".png");
+        // A file that could not be written is no photo: null is returned.
         try {
             FileOutputStream fos = new FileOutputStream(file);
             try {
                 fos.write(baos.toByteArray());
                 fos.flush();
+            } finally {
                 fos.close();
-            } catch (IOException e) {
-                e.printStackTrace();
             }
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
 
         // The bitmap is recycled here, so the caller's later recycleBitmap finds it already

@@ -49,6 +49,8 @@ public class CreateActivity extends BaseActivity {
     FrameLayout toolbarRightFrame;
     Toolbar toolbar;
     EditText etUsername;
+    private RequestQueue queue;
+    private CountDownTimer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -57,12 +59,22 @@ public class CreateActivity extends BaseActivity {
         // Binding must run after setContentView, otherwise the views are not yet inflated and the
         // required lookups throw.
         ButterKnife.bind(this);
+        queue = Volley.newRequestQueue(CreateActivity.this);
         // initial() runs after binding because it sets up the toolbar that binding has just
         // assigned.
         initial();
         etGetyam.setOnClickListener(new MyOnClickListener());
         etRigster.setOnClickListener(new MyOnClickListener());
         back.setOnClickListener(new MyOnClickListener());
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        queue.stop();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     @Override
@@ -100,8 +112,6 @@ public class CreateActivity extends BaseActivity {
                     } else {
                         final Map<String, Object> params = new HashMap<>();
                         params.put("mobile", phone);
-                        // A new request queue is created on every click rather than reused.
-                        RequestQueue queue = Volley.newRequestQueue(CreateActivity.this);
                         String url = "https://app.example:13000/AppServer/notes/verifyRegistCode";
                         // Parameters go into the URL by HttpUtil even though the method is POST,
                         // so the body stays empty.
@@ -122,18 +132,17 @@ public class CreateActivity extends BaseActivity {
                     break;
                 case R.id.et_rigster:
                     // The map is filled before validation; it is only sent when all four values
-                    // are non-empty after trimming.
-                    Map<String, Object> params = new HashMap<>();
+                    // are non-empty after trimming and both passwords match. It goes in the
+                    // request body, so the password stays out of the URL.
+                    final Map<String, String> params = new HashMap<>();
                     params.put("mobile", phone);
                     params.put("password", newpassword);
                     params.put("code", code);
                     params.put("jobnumber", jobnum);
-                    // The repeated password field is never read here, so a mismatched confirmation
-                    // does not stop registration.
-                    if (!TextUtils.isEmpty(phone) && !TextUtils.isEmpty(newpassword) && !TextUtils.isEmpty(code) && !TextUtils.isEmpty(jobnum)) {
-                        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+                    if (!newpassword.equals(etRnpwd.getText().toString().trim())) {
+                        ToastUtil.show(CreateActivity.this, getString(R.string.ct_warning5));
+                    } else if (!TextUtils.isEmpty(phone) && !TextUtils.isEmpty(newpassword) && !TextUtils.isEmpty(code) && !TextUtils.isEmpty(jobnum)) {
                         String url = "https://app.example:13000/AppServer/notes/NotNotesTellNo";
-                        url = HttpUtil.getRequestUrl(url, params);
                         StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
@@ -144,7 +153,12 @@ public class CreateActivity extends BaseActivity {
                             public void onErrorResponse(VolleyError error) {
                                 ToastUtil.show(CreateActivity.this, getString(R.string.ty_warning1));
                             }
-                        });
+                        }) {
+                            @Override
+                            protected Map<String, String> getParams() {
+                                return params;
+                            }
+                        };
                         queue.add(request);
                     } else {
                         ToastUtil.show(CreateActivity.this, getString(R.string.ct_warning3));
@@ -179,7 +193,7 @@ public class CreateActivity extends BaseActivity {
             Toast.makeText(getApplication(), countEntity.getMsg(), Toast.LENGTH_LONG).show();
             // Starts a 60 s countdown ticking each second; e.g. 59000 ms left shows "59s". The
             // button stays disabled until onFinish restores it.
-            new CountDownTimer(60000, 1000) {
+            timer = new CountDownTimer(60000, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     etGetyam.setEnabled(false);

@@ -148,9 +148,8 @@ public class FlashActivity extends AppCompatActivity {
 
     private void parseObject(String object) {
         GetServerVersion serverVersion = new Gson().fromJson(object.toString(), GetServerVersion.class);
-        // getCode() is called before the null check, so a null parse result throws before that
-        // check is reached.
-        if (serverVersion.getCode() == 1 && serverVersion != null) {
+        // An empty reply parses to null, so the null check comes first.
+        if (serverVersion != null && serverVersion.getCode() == 1) {
             F.serverVersion = serverVersion.getVersion().getV_number();
             F.updateAppapkUrl = serverVersion.getVersion().getV_address();
             F.updateAppContent = serverVersion.getVersion().getV_meno();

@@ -76,8 +76,11 @@ public class ShowGridImageActivity extends AppCompatActivity {
         if(conn.getResponseCode() == 200){
             InputStream inputStream = conn.getInputStream();
             Bitmap bm = BitmapFactory.decodeStream(inputStream);
+            inputStream.close();
+            conn.disconnect();
             return bm;
         }
+        conn.disconnect();
         return null;
     }
 

@@ -16,7 +16,6 @@ import com.android.volley.toolbox.Volley;
 import com.example.achc.achcscksapp.R;
 import com.example.achc.achcscksapp.entity.LoginEntity;
 import com.example.achc.achcscksapp.utils.F;
-import com.example.achc.achcscksapp.utils.HttpUtil;
 import com.example.achc.achcscksapp.utils.Services_Interface;
 import com.example.achc.achcscksapp.utils.SharedPfUtils;
 import com.example.achc.achcscksapp.utils.ToastUtil;
@@ -74,11 +73,11 @@ public class loginPageActivity extends BaseActivity {
             ToastUtil.show(this, getString(R.string.lg_warning1));
             return;
         }
-        Map<String, Object> params = new HashMap<>();
+        // Sent in the request body, so the password stays out of the URL.
+        final Map<String, String> params = new HashMap<>();
         params.put("mobile", phone);
         params.put("password", password);
-        String url = HttpUtil.getRequestUrl(Services_Interface.mlogin, params);
-        StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, Services_Interface.mlogin, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 parseObject(response);
@@ -88,7 +87,12 @@ public class loginPageActivity extends BaseActivity {
             public void onErrorResponse(VolleyError error) {
                 ToastUtil.show(loginPageActivity.this, getString(R.string.ty_warning1));
             }
-        });
+        }) {
+            @Override
+            protected Map<String, String> getParams() {
+                return params;
+            }
+        };
         Volley.newRequestQueue(getApplicationContext()).add(request);
     }
 

@@ -20,9 +20,9 @@ public class ToastUtil {
                 i = 1;
             }
             // A single Toast is reused so fast repeated calls replace the text rather than queuing
-            // many toasts; it keeps the first context passed.
+            // many toasts; it keeps the application context, so no screen is held by it.
             if (mToast == null) {
-                mToast = Toast.makeText(paramContext, paramString, i);
+                mToast = Toast.makeText(paramContext.getApplicationContext(), paramString, i);
             } else {
                 mToast.setText(paramString);
                 mToast.setDuration(i);

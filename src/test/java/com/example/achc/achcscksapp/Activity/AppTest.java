@@ -23,7 +23,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
-import java.util.List;
 import java.util.Random;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
@@ -124,12 +123,16 @@ public abstract class AppTest {
         return "139" + String.format("%08d", new Random().nextInt(100000000));
     }
 
+    /** What the stand-in logged: each request's path and query, and the codes it issued. */
+    static String stubLog() throws Exception {
+        return new String(Files.readAllBytes(Paths.get(System.getProperty("stub.log"))), StandardCharsets.UTF_8);
+    }
+
     /** The code the stand-in printed for that mobile: its stand-in for the SMS. */
     static String smsCode(String mobile) throws Exception {
-        List<String> log = Files.readAllLines(Paths.get(System.getProperty("stub.log")), StandardCharsets.UTF_8);
         Pattern p = Pattern.compile("短信验证码 " + mobile + " (\\d{6})");
         String code = null;
-        for (String line : log) {
+        for (String line : stubLog().split("\n")) {
             Matcher m = p.matcher(line);
             if (m.find()) {
                 code = m.group(1);
@@ -165,6 +168,7 @@ public abstract class AppTest {
     static void submit(CreateActivity create, String code, String password, String jobnumber) {
         create.etYzm.setText(code);
         create.etNpwd.setText(password);
+        create.etRnpwd.setText(password);
         create.etUsername.setText(jobnumber);
         create.etRigster.performClick();
     }

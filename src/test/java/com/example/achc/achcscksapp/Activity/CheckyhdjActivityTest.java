@@ -2,27 +2,32 @@ package com.example.achc.achcscksapp.Activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
+import android.content.pm.PackageManager;
+import android.os.Environment;
 
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 public class CheckyhdjActivityTest extends AppTest {
 
-    @Test
-    public void aDescribedPlacedAndPhotographedHazardIsRegistered() throws Exception {
-        CheckyhdjActivity yhdj = Robolectric.buildActivity(CheckyhdjActivity.class).setup().get();
-        yhdj.toolbarRightFrame.performClick();
-        assertEquals("请填写隐患描述信息", ShadowToast.getTextOfLatestToast());
-        yhdj.projectitem.setText("配电箱门未关闭");
-        yhdj.toolbarRightFrame.performClick();
-        assertEquals("请拍照上传隐患位置照片", ShadowToast.getTextOfLatestToast());
+    private static CheckyhdjActivity open() {
+        return Robolectric.buildActivity(CheckyhdjActivity.class).setup().get();
+    }
 
+    /** Places the hazard, picks the weather and takes its photo with the camera. */
+    private static void placeAndPhotograph(CheckyhdjActivity yhdj) throws Exception {
         yhdj.btnXz5.performClick();
         AlertDialog first = waitForChoice(null);
         choose(first, "生产区");
@@ -39,11 +44,70 @@ public class CheckyhdjActivityTest extends AppTest {
         choose(waitForChoice(weather), "相机");
         playCamera(yhdj);
         assertEquals("1", yhdj.tvPhotonumber.getText().toString());
+    }
+
+    private static void waitForUploads(CheckyhdjActivity yhdj) {
+        idleUntil(() -> ((List<?>) ReflectionHelpers.getField(yhdj, "imageurllist")).size() == 1);
+    }
+
+    @Test
+    public void aDescribedPlacedAndPhotographedHazardIsRegistered() throws Exception {
+        CheckyhdjActivity yhdj = open();
+        yhdj.toolbarRightFrame.performClick();
+        assertEquals("请填写隐患描述信息", ShadowToast.getTextOfLatestToast());
+        yhdj.projectitem.setText("配电箱门未关闭");
+        yhdj.toolbarRightFrame.performClick();
+        assertEquals("请拍照上传隐患位置照片", ShadowToast.getTextOfLatestToast());
+        placeAndPhotograph(yhdj);
+
+        yhdj.toolbarRightFrame.performClick();
+        // the fixed wait runs out before the upload has answered: the submit waits for it
+        idleFor(10600);
+        waitForUploads(yhdj);
+        idleFor(500);
+        assertTrue(waitForNotesNumber().startsWith("YH"));
+    }
+
+    @Test
+    public void anUploadAnsweredWithoutItsAddressIsReportedAsFailed() throws Exception {
+        CheckyhdjActivity yhdj = open();
+        yhdj.projectitem.setText("配电箱门未关闭");
+        placeAndPhotograph(yhdj);
+        ReflectionHelpers.setField(yhdj, "url", "https://app.service.example:13000/scfastdfs/fastdfs/upload/file/none");
 
         yhdj.toolbarRightFrame.performClick();
         idleFor(600);
-        idleUntil(() -> ((List<?>) ReflectionHelpers.getField(yhdj, "imageurllist")).size() == 1);
+        waitForUploads(yhdj);
         idleFor(10000);
-        assertTrue(waitForNotesNumber().startsWith("YH"));
+        assertEquals("第1张照片上传失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theCameraOpensOnceItsPermissionIsGranted() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        CheckyhdjActivity yhdj = open();
+        yhdj.btPhoto.performClick();
+        choose(waitForChoice(null), "相机");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        yhdj.onRequestPermissionsResult(11003, new String[] {Manifest.permission.CAMERA},
+                new int[] {PackageManager.PERMISSION_GRANTED});
+        playCamera(yhdj);
+        assertEquals("1", yhdj.tvPhotonumber.getText().toString());
+    }
+
+    @Test
+    public void aPhotoThatCannotBeSavedIsNotAdded() throws Exception {
+        // the names the photo could be saved under in the next half minute are taken by folders
+        SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
+        for (int second = -1; second < 30; second++) {
+            new File(Environment.getExternalStorageDirectory(),
+                    format.format(new Date(System.currentTimeMillis() + second * 1000L)) + ".png").mkdirs();
+        }
+        CheckyhdjActivity yhdj = open();
+        yhdj.btPhoto.performClick();
+        choose(waitForChoice(null), "相机");
+        playCamera(yhdj);
+        assertEquals("照片保存失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, yhdj.grid.getAdapter().getCount());
     }
 }

@@ -26,6 +26,19 @@ public class CreateActivityTest extends AppTest {
     @Test
     public void theIssuedCodeRegistersAndOpensLogin() throws Exception {
         register("secret", "1002");
+        assertFalse(stubLog().contains("password="));
+    }
+
+    @Test
+    public void aMismatchedRepeatedPasswordIsRefused() {
+        CreateActivity create = Robolectric.buildActivity(CreateActivity.class).setup().get();
+        create.etPhone.setText(newMobile());
+        create.etYzm.setText("123456");
+        create.etNpwd.setText("secret");
+        create.etRnpwd.setText("secrte");
+        create.etUsername.setText("1002");
+        create.etRigster.performClick();
+        assertEquals(create.getString(R.string.ct_warning5), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -14,6 +14,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 public class FlashActivityTest extends AppTest {
 
@@ -39,6 +41,14 @@ public class FlashActivityTest extends AppTest {
         idleFor(2000);
         assertEquals(loginPageActivity.class.getName(), started(flash));
         assertTrue(flash.isFinishing());
+    }
+
+    @Test
+    public void anEmptyVersionReplyIsPassedOver() {
+        FlashActivity flash = Robolectric.buildActivity(FlashActivity.class).setup().get();
+        ReflectionHelpers.callInstanceMethod(flash, "parseObject", ClassParameter.from(String.class, ""));
+        idleFor(2000);
+        assertEquals(loginPageActivity.class.getName(), started(flash));
     }
 
     @Test

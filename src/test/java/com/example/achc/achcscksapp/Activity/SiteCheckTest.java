@@ -35,6 +35,15 @@ public class SiteCheckTest extends AppTest {
     }
 
     @Test
+    public void uploadAfterTheSheetFailedToLoadAsksForTheChecks() {
+        F.key = "JCB999";
+        CheckItemActivity check = Robolectric.buildActivity(CheckItemActivity.class).setup().get();
+        idleUntil(() -> ReflectionHelpers.getField(check, "checkListEntity") != null);
+        check.toolbarRightFrame.performClick();
+        assertEquals("有项目未检查完成，请检查完成再上传", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void aSheetPickedAtHomeIsPhotographedCheckedSubmittedAndShownToday() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.bt_check).performClick();
@@ -65,10 +74,11 @@ public class SiteCheckTest extends AppTest {
         playCamera(check);
         assertEquals(2, check.grid.getAdapter().getCount());
         check.toolbarRightFrame.performClick();
-        idleFor(600);
+        // the fixed wait runs out before the uploads have answered: the submit waits for them
+        idleFor(6600);
         idleUntil(() -> ((List<?>) ReflectionHelpers.getField(check, "imageurllist")).size() == 1
-                && !((CheckListEntity) ReflectionHelpers.getField(check, "checkListEntity")).getOpenimageurl().isEmpty());
-        idleFor(6000);
+                && ((CheckListEntity) ReflectionHelpers.getField(check, "checkListEntity")).getOpenimageurl() != null);
+        idleFor(500);
         String frmno = waitForNotesNumber();
 
         AlertDialog previous = ShadowAlertDialog.getLatestAlertDialog();

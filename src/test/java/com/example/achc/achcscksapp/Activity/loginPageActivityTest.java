@@ -34,6 +34,7 @@ public class loginPageActivityTest extends AppTest {
         idleUntil(login::isFinishing);
         assertEquals(HomeActivity.class.getName(), started(login));
         assertEquals("张伟", F.usernname);
+        assertFalse(stubLog().contains("password="));
 
         FlashActivity flash = Robolectric.buildActivity(FlashActivity.class).setup().get();
         idleFor(2000);
