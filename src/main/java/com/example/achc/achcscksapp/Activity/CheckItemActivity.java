@@ -105,7 +105,6 @@ public class CheckItemActivity extends BaseActivity implements AdapterView.OnIte
 
     private String imgString="";
     private String url="https://service.example:13000/scfastdfs/fastdfs/upload/file/sample";
-    private String imgurl="";
     private String filename="checkimage.png";
 
     private MyAdapter adapter;
@@ -245,7 +244,6 @@ public class CheckItemActivity extends BaseActivity implements AdapterView.OnIte
                 // Index -1 marks the site photo at F.checklocalfilepath. Its URL goes to
                 // openimageurl rather than into imageurllist.
                 uploadImg(-1,F.checklocalfilepath);
-                imgurl="";
                 // The URL list is emptied before any grid upload starts, so only this submit's
                 // results are checked below.
                 imageurllist.clear();
@@ -258,7 +256,6 @@ public class CheckItemActivity extends BaseActivity implements AdapterView.OnIte
                         @Override
                         public void run() {
                             for (int i=0; i < mDrawableList.size(); i++) {
-                                imgurl = "";
                                 uploadImg(i,mDrawableList.get(i).toString());
                             }
                         }

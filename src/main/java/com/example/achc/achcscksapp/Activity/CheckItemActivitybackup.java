@@ -121,7 +121,6 @@ public class CheckItemActivitybackup extends BaseActivity implements AdapterView
 
     private String imgString = "";
 
-    private String imgurl = "";
 
     HashMap<Integer, String> hashMap = new HashMap<>();
     HashMap<Integer, String> discripMap = new HashMap<>();
@@ -236,9 +235,7 @@ public class CheckItemActivitybackup extends BaseActivity implements AdapterView
 
 
                 for (int i = 0; i < keys.length; i++) {
-                    // Each upload callback keeps its URL to itself and writes it straight into
-                    // the entity.
-                    imgurl="";
+                    // Each upload callback writes its URL straight into the entity.
                     uploadImg( (Integer) keys[i],hashMap.get(keys[i]).toString());
                 }
 

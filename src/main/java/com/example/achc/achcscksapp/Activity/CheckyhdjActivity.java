@@ -156,7 +156,6 @@ public class CheckyhdjActivity extends BaseActivity implements AdapterView.OnIte
     private String imgString = "";
     private String filename = "checkimage.png";
     private File mImagePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-    private String imgurl = "";
     private Handler mHandler = new Handler(Looper.getMainLooper());
     String[] items = null;
     HashMap<Integer, String> hashMap = new HashMap<Integer, String>();
@@ -286,7 +285,6 @@ public class CheckyhdjActivity extends BaseActivity implements AdapterView.OnIte
                                     checkListEntity.getCheckitems().get(0).setYhtype(tvYhtype.getText().toString().trim());
                                     checkListEntity.getCheckitems().get(0).setYhtypes(tvYhtype1.getText().toString().trim());
 
-                                    imgurl = "";
                                     imageurllist.clear();
                                     // Runs 500 ms after the click, so the progress dialog is
                                     // already shown before the upload loop starts.
@@ -294,10 +292,7 @@ public class CheckyhdjActivity extends BaseActivity implements AdapterView.OnIte
                                         @Override
                                         public void run() {
                                             for (int i = 0; i < mDrawableList.size(); i++) {
-                                                // Each upload callback keeps its URL to itself;
-                                                // the list, not this field, carries the per-photo
-                                                // results.
-                                                imgurl = "";
+                                                // Each upload callback adds its URL to the list.
                                                 uploadImg(i, mDrawableList.get(i).toString());
                                             }
                                         }
