@@ -15,6 +15,7 @@ import android.view.View;
 
 import com.example.achc.achcscksapp.R;
 import com.example.achc.achcscksapp.utils.F;
+import com.example.achc.achcscksapp.utils.ToastUtil;
 
 import java.io.File;
 
@@ -74,6 +75,10 @@ public class PhotoActivity extends BaseActivity {
             Bitmap bitmap = BitmapFactory.decodeFile(mImagePath + "/" + filename);
             CheckItemActivity.verifyStoragePermissions(this);
             File file = CheckItemActivity.compressImage(CheckItemActivity.ResizeBitmap(bitmap, 640));
+            if (file == null) {
+                ToastUtil.show(this, "照片保存失败");
+                return;
+            }
             F.checklocalfilepath = file.toString();
             startActivity(new Intent(this, CheckItemActivity.class));
             finish();

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -22,7 +23,9 @@ import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Date;
 import java.util.Random;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
@@ -142,6 +145,15 @@ public abstract class AppTest {
     }
 
     /** Plays the camera: writes a picture where the screen asked for it, then hands back the result. */
+    /** Takes with folders the names that a photo could be saved under in the next half minute. */
+    static void takePhotoNames() {
+        SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
+        for (int second = -1; second < 30; second++) {
+            new File(Environment.getExternalStorageDirectory(),
+                    format.format(new Date(System.currentTimeMillis() + second * 1000L)) + ".png").mkdirs();
+        }
+    }
+
     static void playCamera(Activity activity) throws Exception {
         Intent capture = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());

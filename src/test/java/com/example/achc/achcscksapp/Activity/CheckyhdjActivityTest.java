@@ -7,11 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.pm.PackageManager;
-import android.os.Environment;
 
-import java.io.File;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.List;
 
 import org.junit.Test;
@@ -97,12 +93,7 @@ public class CheckyhdjActivityTest extends AppTest {
 
     @Test
     public void aPhotoThatCannotBeSavedIsNotAdded() throws Exception {
-        // the names the photo could be saved under in the next half minute are taken by folders
-        SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
-        for (int second = -1; second < 30; second++) {
-            new File(Environment.getExternalStorageDirectory(),
-                    format.format(new Date(System.currentTimeMillis() + second * 1000L)) + ".png").mkdirs();
-        }
+        takePhotoNames();
         CheckyhdjActivity yhdj = open();
         yhdj.btPhoto.performClick();
         choose(waitForChoice(null), "相机");

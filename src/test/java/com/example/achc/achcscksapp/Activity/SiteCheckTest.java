@@ -1,6 +1,7 @@
 package com.example.achc.achcscksapp.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,6 +42,16 @@ public class SiteCheckTest extends AppTest {
         idleUntil(() -> ReflectionHelpers.getField(check, "checkListEntity") != null);
         check.toolbarRightFrame.performClick();
         assertEquals("有项目未检查完成，请检查完成再上传", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aSitePhotoThatCannotBeSavedIsTakenAgain() throws Exception {
+        takePhotoNames();
+        PhotoActivity photo = Robolectric.buildActivity(PhotoActivity.class).setup().get();
+        photo.findViewById(R.id.btnphoto).performClick();
+        playCamera(photo);
+        assertEquals("照片保存失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(photo.isFinishing());
     }
 
     @Test
