@@ -144,7 +144,6 @@ public abstract class AppTest {
         return code;
     }
 
-    /** Plays the camera: writes a picture where the screen asked for it, then hands back the result. */
     /** Takes with folders the names that a photo could be saved under in the next half minute. */
     static void takePhotoNames() {
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
@@ -154,6 +153,7 @@ public abstract class AppTest {
         }
     }
 
+    /** Plays the camera: writes a picture where the screen asked for it, then hands back the result. */
     static void playCamera(Activity activity) throws Exception {
         Intent capture = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
