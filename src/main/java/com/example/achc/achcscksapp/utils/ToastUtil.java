@@ -11,21 +11,20 @@ import android.widget.Toast;
 public class ToastUtil {
     private static Toast mToast = null;
 
-    public static void show(Context paramContext, String paramString) {
-        if ((paramContext != null) && (!TextUtils.isEmpty(paramString))) {
-            // Android Toast durations: 0 is LENGTH_SHORT and 1 is LENGTH_LONG, so text over 10
-            // chars stays longer.
-            int i = 0;
-            if (paramString.length() > 10) {
-                i = 1;
+    public static void show(Context context, String text) {
+        if ((context != null) && (!TextUtils.isEmpty(text))) {
+            // Text over 10 chars stays longer.
+            int duration = Toast.LENGTH_SHORT;
+            if (text.length() > 10) {
+                duration = Toast.LENGTH_LONG;
             }
             // A single Toast is reused so fast repeated calls replace the text rather than queuing
             // many toasts; it keeps the application context, so no screen is held by it.
             if (mToast == null) {
-                mToast = Toast.makeText(paramContext.getApplicationContext(), paramString, i);
+                mToast = Toast.makeText(context.getApplicationContext(), text, duration);
             } else {
-                mToast.setText(paramString);
-                mToast.setDuration(i);
+                mToast.setText(text);
+                mToast.setDuration(duration);
             }
             mToast.show();
         }
