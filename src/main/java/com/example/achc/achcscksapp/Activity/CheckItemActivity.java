@@ -26,6 +26,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Base64;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -143,8 +144,8 @@ public class CheckItemActivity extends BaseActivity implements AdapterView.OnIte
 
     private  ArrayList<String> mDrawableList = new ArrayList<>();
     private   List<String> imageurllist=Collections.synchronizedList(new  ArrayList<String>());
-    private static String[] PERMISSIONS_STORAGE = {"android.permission.READ_EXTERNAL_STORAGE",
-            "android.permission.WRITE_EXTERNAL_STORAGE" };
+    private static String[] PERMISSIONS_STORAGE = {Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -1111,8 +1112,7 @@ public class CheckItemActivity extends BaseActivity implements AdapterView.OnIte
             this.mContext = context;
             mInflater = LayoutInflater.from(context);
             params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            // 17 is Gravity.CENTER.
-            params.gravity = 17;
+            params.gravity = Gravity.CENTER;
         }
 
         public void notifyDataSetChanged(ArrayList<String> drawableList) {

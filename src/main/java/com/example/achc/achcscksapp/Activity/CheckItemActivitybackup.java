@@ -755,7 +755,7 @@ public class CheckItemActivitybackup extends BaseActivity implements AdapterView
                             public void onClick(DialogInterface dia, int which) {
 
                                 if (which == 0) {
-                                    intent = new Intent("android.intent.action.PICK",
+                                    intent = new Intent(Intent.ACTION_PICK,
                                             MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 
                                     startActivityForResult(intent, IMAGE_RESULT_CODE);

@@ -136,8 +136,8 @@ public class CheckyhdjActivity extends BaseActivity implements AdapterView.OnIte
     GridView grid;
     private static final int REQUEST_EXTERNAL_STORAGE = 1;
     private static String[] PERMISSIONS_STORAGE = {
-            "android.permission.READ_EXTERNAL_STORAGE",
-            "android.permission.WRITE_EXTERNAL_STORAGE"};
+            Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE};
     @BindView(R.id.bt_photo)
     Button btPhoto;
     private GridAdapter gridadapter;
@@ -426,7 +426,7 @@ public class CheckyhdjActivity extends BaseActivity implements AdapterView.OnIte
                             // The camera writes its full-size image to a fixed file in the public
                             // Pictures directory; onActivityResult reads that same path back, so
                             // mImagePath and filename must stay in step with it.
-                            intent = new Intent("android.media.action.IMAGE_CAPTURE");
+                            intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                             File imageFile = new File(mImagePath, filename);
                             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(imageFile));
                             startActivityForResult(intent, PICK);
@@ -743,7 +743,7 @@ public class CheckyhdjActivity extends BaseActivity implements AdapterView.OnIte
     }
 
     private void startCamera() {
-        intent = new Intent("android.media.action.IMAGE_CAPTURE");
+        intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(mImagePath, filename)));
         startActivityForResult(intent, PICK);
     }
@@ -782,9 +782,8 @@ public class CheckyhdjActivity extends BaseActivity implements AdapterView.OnIte
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            // Case 1 is PICK, the camera request; -1 is RESULT_OK.
-            case 1:
-                if (resultCode == -1) {
+            case PICK:
+                if (resultCode == RESULT_OK) {
                     // The camera photo is scaled to 640 px wide, compressed to a new file and that
                     // file, not the camera output, is added to the list.
                     Bitmap bitmap = BitmapFactory.decodeFile(mImagePath + "/" + filename);
@@ -1052,7 +1051,7 @@ public class CheckyhdjActivity extends BaseActivity implements AdapterView.OnIte
                                         return;
                                     }
 
-                                    intent = new Intent("android.media.action.IMAGE_CAPTURE");
+                                    intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                                     File imageFile = new File(mImagePath, filename);
                                     intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(imageFile));
                                     startActivityForResult(intent, PICK);
