@@ -350,7 +350,7 @@ public class CheckyhdjActivity extends BaseActivity implements AdapterView.OnIte
                                                     }
                                                 }, new Response.ErrorListener() {
                                                     @Override
-                                                    public void onErrorResponse(VolleyError arg0) {
+                                                    public void onErrorResponse(VolleyError error) {
                                                         proDialog.dismiss();
                                                         ToastUtil.show(CheckyhdjActivity.this, "联网失败");
                                                     }
@@ -438,7 +438,7 @@ public class CheckyhdjActivity extends BaseActivity implements AdapterView.OnIte
 
         tvPhotonumber.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 //文件的存储路径
                 F.showfilepath = filepath;
                 F.phototype = "1";
@@ -538,7 +538,7 @@ public class CheckyhdjActivity extends BaseActivity implements AdapterView.OnIte
             }
         }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError arg0) {
+            public void onErrorResponse(VolleyError error) {
                 proDialog.dismiss();
                 ToastUtil.show(CheckyhdjActivity.this, "联网失败");
             }
@@ -623,7 +623,7 @@ public class CheckyhdjActivity extends BaseActivity implements AdapterView.OnIte
             }
         }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError arg0) {
+            public void onErrorResponse(VolleyError error) {
                 proDialog.dismiss();
                 ToastUtil.show(CheckyhdjActivity.this, "联网失败");
             }
@@ -901,8 +901,8 @@ public class CheckyhdjActivity extends BaseActivity implements AdapterView.OnIte
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                            long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position,
+                            long id) {
 
     }
 
@@ -961,13 +961,13 @@ public class CheckyhdjActivity extends BaseActivity implements AdapterView.OnIte
         }
 
         @Override
-        public Object getItem(int arg0) {
-            return mDrawableList.get(arg0);
+        public Object getItem(int position) {
+            return mDrawableList.get(position);
         }
 
         @Override
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
@@ -990,7 +990,7 @@ public class CheckyhdjActivity extends BaseActivity implements AdapterView.OnIte
                 viewTag.mIcon.setOnClickListener(null);
                 viewTag.mIcon.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         F.showfilepath = mDrawableList.get(position);
                         F.phototype = "1";
                         intent = new Intent(CheckyhdjActivity.this, ShowGridImageActivity.class);
@@ -1000,7 +1000,7 @@ public class CheckyhdjActivity extends BaseActivity implements AdapterView.OnIte
                 viewTag.btdel.setVisibility(View.VISIBLE);
                 viewTag.btdel.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         // position is captured when the view is bound, and the refresh right after
                         // rebinds every cell, so later deletes use fresh positions.
                         mDrawableList.remove(position);
@@ -1069,9 +1069,9 @@ public class CheckyhdjActivity extends BaseActivity implements AdapterView.OnIte
             protected ImageView mIcon;
             protected Button btdel;
 
-            public ItemViewTag(ImageView icon, Button Bdel) {
+            public ItemViewTag(ImageView icon, Button delete) {
                 this.mIcon = icon;
-                this.btdel = Bdel;
+                this.btdel = delete;
             }
         }
     }
