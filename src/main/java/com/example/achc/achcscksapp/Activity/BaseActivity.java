@@ -25,9 +25,9 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     protected void initToolbar() {
-        titleView = (TextView) findViewById(R.id.toolbarTitle);
-        navView = (ImageButton) findViewById(R.id.back);
-        rightFrame = (FrameLayout) findViewById(R.id.toolbarRightFrame);
+        titleView = findViewById(R.id.toolbarTitle);
+        navView = findViewById(R.id.back);
+        rightFrame = findViewById(R.id.toolbarRightFrame);
     }
 
     protected void setToolbarTitle(String title) {

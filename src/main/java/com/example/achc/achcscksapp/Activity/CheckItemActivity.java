@@ -449,14 +449,14 @@ public class CheckItemActivity extends BaseActivity implements AdapterView.OnIte
                 view = LayoutInflater.from(getApplicationContext()).inflate(R.layout.checklist_item, null);
                 holder = new Holder();
 
-                holder.projectitem = (TextView) view.findViewById(R.id.projectitem);
-                holder.btphoto =(Button)view.findViewById(R.id.bt_photo);
-                holder.radioGroup = (RadioGroup) view.findViewById(R.id.id_radiogroup);
-                holder.radioButton1 = (RadioButton)view.findViewById(R.id.approve);
-                holder.radioButton2 = (RadioButton)view.findViewById(R.id.notapprove);
-                holder.approveresult = (TextView)view.findViewById(R.id.approveresult);
-                holder.photonumber = (TextView)view.findViewById(R.id.tv_photonumber);
-                holder.distription = (EditText)view.findViewById(R.id.et_description);
+                holder.projectitem = view.findViewById(R.id.projectitem);
+                holder.btphoto = view.findViewById(R.id.bt_photo);
+                holder.radioGroup = view.findViewById(R.id.id_radiogroup);
+                holder.radioButton1 = view.findViewById(R.id.approve);
+                holder.radioButton2 = view.findViewById(R.id.notapprove);
+                holder.approveresult = view.findViewById(R.id.approveresult);
+                holder.photonumber = view.findViewById(R.id.tv_photonumber);
+                holder.distription = view.findViewById(R.id.et_description);
 
 
                 view.setTag(holder);
@@ -1162,8 +1162,8 @@ public class CheckItemActivity extends BaseActivity implements AdapterView.OnIte
             ItemViewTag viewTag;
             if (convertView == null) {
                 convertView = mInflater.inflate(R.layout.gridview_item, null);
-                viewTag = new ItemViewTag((ImageView) convertView.findViewById(R.id.grid_icon),
-                        (Button) convertView.findViewById(R.id.bt_del));
+                viewTag = new ItemViewTag(convertView.findViewById(R.id.grid_icon),
+                        convertView.findViewById(R.id.bt_del));
                 convertView.setTag(viewTag);
             } else {
                 viewTag = (ItemViewTag) convertView.getTag();

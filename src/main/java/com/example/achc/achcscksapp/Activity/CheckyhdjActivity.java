@@ -453,7 +453,7 @@ public class CheckyhdjActivity extends BaseActivity implements AdapterView.OnIte
     private void show() {
         AlertDialog.Builder ad = new AlertDialog.Builder(CheckyhdjActivity.this);
         ad.setTitle(getString(R.string.dialogtitle_4));
-        final TextView tvResult = (TextView) findViewById(R.id.tv_yhfrom);
+        final TextView tvResult = findViewById(R.id.tv_yhfrom);
         // Options are stored as one string split on "----", giving 8 entries.
         final String[] items = "岗位隐患排查----班组隐患排查----车间隐患排查----公司隐患排查----专项检查----重大活动和节假日检查----季节检查----其他".split("----");
         ad.setSingleChoiceItems(items, -1, new DialogInterface.OnClickListener() {
@@ -476,7 +476,7 @@ public class CheckyhdjActivity extends BaseActivity implements AdapterView.OnIte
     private void show04() {
         AlertDialog.Builder ad = new AlertDialog.Builder(CheckyhdjActivity.this);
         ad.setTitle(getString(R.string.dialogtitle_5));
-        final TextView tvResult = (TextView) findViewById(R.id.tv_weather);
+        final TextView tvResult = findViewById(R.id.tv_weather);
         final String[] items = {"晴", "雨", "雪"};
         ad.setSingleChoiceItems(items, -1, new DialogInterface.OnClickListener() {
 
@@ -498,8 +498,8 @@ public class CheckyhdjActivity extends BaseActivity implements AdapterView.OnIte
     private void show05() {
         AlertDialog.Builder ad = new AlertDialog.Builder(CheckyhdjActivity.this);
         ad.setTitle(getString(R.string.dialogtitle_6));
-        final TextView tvResult = (TextView) findViewById(R.id.tv_place);
-        final TextView tvResult1 = (TextView) findViewById(R.id.tv_place1);
+        final TextView tvResult = findViewById(R.id.tv_place);
+        final TextView tvResult1 = findViewById(R.id.tv_place1);
         // items is the field filled by parseObject022; if the server returned a non-1 code, it
         // is null and the dialog has no entries.
         ad.setSingleChoiceItems(items, -1, new DialogInterface.OnClickListener() {
@@ -585,7 +585,7 @@ public class CheckyhdjActivity extends BaseActivity implements AdapterView.OnIte
     private void show06() {
         AlertDialog.Builder ad = new AlertDialog.Builder(CheckyhdjActivity.this);
         ad.setTitle(getString(R.string.dialogtitle_6));
-        final TextView tvResult = (TextView) findViewById(R.id.tv_place1);
+        final TextView tvResult = findViewById(R.id.tv_place1);
         ad.setSingleChoiceItems(items, -1, new DialogInterface.OnClickListener() {
 
             @Override
@@ -665,7 +665,7 @@ public class CheckyhdjActivity extends BaseActivity implements AdapterView.OnIte
     private void show01() {
         AlertDialog.Builder ad = new AlertDialog.Builder(CheckyhdjActivity.this);
         ad.setTitle(getString(R.string.dialogtitle_1));
-        final TextView tvResult = (TextView) findViewById(R.id.tv_yhdj);
+        final TextView tvResult = findViewById(R.id.tv_yhdj);
         final String[] items = {"一般隐患", "重大隐患"};
         ad.setSingleChoiceItems(items, -1, new DialogInterface.OnClickListener() {
 
@@ -687,8 +687,8 @@ public class CheckyhdjActivity extends BaseActivity implements AdapterView.OnIte
     private void show02() {
         AlertDialog.Builder ad = new AlertDialog.Builder(CheckyhdjActivity.this);
         ad.setTitle(getString(R.string.dialogtitle_2));
-        final TextView tvResult = (TextView) findViewById(R.id.tv_yhtype);
-        final TextView tvResult1 = (TextView) findViewById(R.id.tv_yhtype1);
+        final TextView tvResult = findViewById(R.id.tv_yhtype);
+        final TextView tvResult1 = findViewById(R.id.tv_yhtype1);
         final String[] items = {"基础管理", "现场管理"};
         ad.setSingleChoiceItems(items, -1, new DialogInterface.OnClickListener() {
 
@@ -713,7 +713,7 @@ public class CheckyhdjActivity extends BaseActivity implements AdapterView.OnIte
     private void show03(String string) {
         AlertDialog.Builder ad = new AlertDialog.Builder(CheckyhdjActivity.this);
         ad.setTitle(getString(R.string.dialogtitle_3));
-        final TextView tvResult = (TextView) findViewById(R.id.tv_yhtype1);
+        final TextView tvResult = findViewById(R.id.tv_yhtype1);
         final String[] items;
         // The second-level list is chosen by the exact first-level text; any other value yields a
         // single empty option.
@@ -976,8 +976,8 @@ public class CheckyhdjActivity extends BaseActivity implements AdapterView.OnIte
             ItemViewTag viewTag;
             if (convertView == null) {
                 convertView = mInflater.inflate(R.layout.gridview_item, null);
-                viewTag = new ItemViewTag((ImageView) convertView.findViewById(R.id.grid_icon),
-                        (Button) convertView.findViewById(R.id.bt_del));
+                viewTag = new ItemViewTag(convertView.findViewById(R.id.grid_icon),
+                        convertView.findViewById(R.id.bt_del));
                 convertView.setTag(viewTag);
             } else {
                 viewTag = (ItemViewTag) convertView.getTag();

@@ -214,13 +214,13 @@ public class TodayCheckDetailActivity extends BaseActivity {
             if (convertView == null) {
                 convertView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.checklist_item, null);
                 holder = new Holder();
-                holder.projectitem = (TextView) convertView.findViewById(R.id.projectitem);
-                holder.btphoto = (Button) convertView.findViewById(R.id.bt_photo);
-                holder.radioGroup = (RadioGroup) convertView.findViewById(R.id.id_radiogroup);
-                holder.radioButton1 = (RadioButton) convertView.findViewById(R.id.approve);
-                holder.radioButton2 = (RadioButton) convertView.findViewById(R.id.notapprove);
+                holder.projectitem = convertView.findViewById(R.id.projectitem);
+                holder.btphoto = convertView.findViewById(R.id.bt_photo);
+                holder.radioGroup = convertView.findViewById(R.id.id_radiogroup);
+                holder.radioButton1 = convertView.findViewById(R.id.approve);
+                holder.radioButton2 = convertView.findViewById(R.id.notapprove);
                 holder.approveresult = convertView.findViewById(R.id.approveresult);
-                holder.photonumber = (TextView) convertView.findViewById(R.id.tv_photonumber);
+                holder.photonumber = convertView.findViewById(R.id.tv_photonumber);
                 holder.discription = convertView.findViewById(R.id.et_description);
                 // Tags record the row position so reused views can tell which item they hold. They
                 // are refreshed on every bind.
@@ -369,8 +369,8 @@ public class TodayCheckDetailActivity extends BaseActivity {
             if (view == null) {
                 view = mInflater.inflate(R.layout.gridview_item, null);
 
-                viewTag = new ItemViewTag((ImageView) view.findViewById(R.id.grid_icon),
-                        (Button) view.findViewById(R.id.bt_del));
+                viewTag = new ItemViewTag(view.findViewById(R.id.grid_icon),
+                        view.findViewById(R.id.bt_del));
 
                 view.setTag(viewTag);
             } else {

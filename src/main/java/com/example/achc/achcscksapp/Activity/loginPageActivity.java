@@ -40,10 +40,10 @@ public class loginPageActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        etPhone = (EditText) findViewById(R.id.et_phone);
-        etPwd = (EditText) findViewById(R.id.et_pwd);
-        btLogin = (Button) findViewById(R.id.bt_login);
-        btCreate = (Button) findViewById(R.id.bt_create);
+        etPhone = findViewById(R.id.et_phone);
+        etPwd = findViewById(R.id.et_pwd);
+        btLogin = findViewById(R.id.bt_login);
+        btCreate = findViewById(R.id.bt_create);
         initial();
         btLogin.setOnClickListener(new View.OnClickListener() {
             @Override
