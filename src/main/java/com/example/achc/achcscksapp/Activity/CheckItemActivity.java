@@ -1293,7 +1293,6 @@ public class CheckItemActivity extends BaseActivity implements AdapterView.OnIte
             baos.reset();
             options -= 10;
             bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
-            int kb = baos.toByteArray().length;
         }
 
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");

@@ -351,14 +351,12 @@ public class CheckItemActivitybackup extends BaseActivity implements AdapterView
             public void onResponse(Call call, final okhttp3.Response response) throws IOException
 //上传图片成功，返回图片信息，如果为一个json也可以直接用gson调用fromJson
             {
-                final String responsestring;
-                responsestring = response.body().string();
+                final String responsestring = response.body().string();
                 Log.d(TAG, "onResponse: " + responsestring);
                 // A reply that is no JSON or has no httpUrl counts as a failed upload ("").
                 String imgurl = "";
                 try {
-                    ImageResultEntity imageResultEntity;
-                    imageResultEntity = new Gson().fromJson(responsestring, ImageResultEntity.class);
+                    ImageResultEntity imageResultEntity = new Gson().fromJson(responsestring, ImageResultEntity.class);
                     imgurl = "http://" + imageResultEntity.getHttpUrl().toString();
                 } catch (RuntimeException e) {
                     Log.d(TAG, "onResponse: " + e);
@@ -1022,7 +1020,6 @@ public class CheckItemActivitybackup extends BaseActivity implements AdapterView
             baos.reset();//重置baos即让下一次的写入覆盖之前的内容
             options -= 10;//图片质量每次减少10
             image.compress(Bitmap.CompressFormat.JPEG, options, baos);//将压缩后的图片保存的baos中
-            int length = baos.toByteArray().length;
         }
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
         // The file name has one-second resolution, so two images saved in the same second write to

@@ -1177,7 +1177,6 @@ public class CheckyhdjActivity extends BaseActivity implements AdapterView.OnIte
             baos.reset();//重置baos即清空baos
             options -= 10;//每次都减少10
             bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);//这里压缩options%，把压缩后的数据存放到baos中
-            int length = baos.toByteArray().length;
         }
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
         Date date = new Date(System.currentTimeMillis());

@@ -158,8 +158,7 @@ public class TodayCheckDetailActivity extends BaseActivity {
             if (checkListEntity.getImage().trim().equals("")) {
                 grid.setVisibility(View.GONE);
             } else {
-                String[] imagearr;
-                imagearr = checkListEntity.getImage().split("----");
+                String[] imagearr = checkListEntity.getImage().split("----");
                 for (int i = 0; i < imagearr.length; i++) {
                     // mDrawableList is only appended to, so a second call on the same activity
                     // would duplicate the images.
@@ -224,17 +223,17 @@ public class TodayCheckDetailActivity extends BaseActivity {
                 holder.discription = convertView.findViewById(R.id.et_description);
                 // Tags record the row position so reused views can tell which item they hold. They
                 // are refreshed on every bind.
-                holder.btphoto.setTag(Integer.valueOf(position));
-                holder.photonumber.setTag(Integer.valueOf(position));
-                holder.radioGroup.setTag(Integer.valueOf(position));
-                holder.discription.setTag(Integer.valueOf(position));
+                holder.btphoto.setTag(position);
+                holder.photonumber.setTag(position);
+                holder.radioGroup.setTag(position);
+                holder.discription.setTag(position);
                 convertView.setTag(holder);
             } else {
                 holder = (Holder) convertView.getTag();
-                holder.btphoto.setTag(Integer.valueOf(position));
-                holder.photonumber.setTag(Integer.valueOf(position));
-                holder.radioGroup.setTag(Integer.valueOf(position));
-                holder.discription.setTag(Integer.valueOf(position));
+                holder.btphoto.setTag(position);
+                holder.photonumber.setTag(position);
+                holder.radioGroup.setTag(position);
+                holder.discription.setTag(position);
             }
             // A fresh listener is set on every bind, so the captured position always matches the
             // current row.
