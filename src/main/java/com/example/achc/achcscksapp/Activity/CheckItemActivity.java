@@ -191,7 +191,7 @@ public class CheckItemActivity extends BaseActivity implements AdapterView.OnIte
                     ToastUtil.show(CheckItemActivity.this, "有项目未检查完成，请检查完成再上传");
                     return;
                 }
-                // Gate 1: every item must have a non-null, non-empty isapprove before anything is
+                // Every item must have a non-null, non-empty isapprove before anything is
                 // sent.
                 for (int i=0; i < checkListEntity.getCheckitems().size();i++) {
                     if (checkListEntity.getCheckitems().get(i).getIsapprove() == null) {
@@ -205,7 +205,7 @@ public class CheckItemActivity extends BaseActivity implements AdapterView.OnIte
                     }
                 }
 
-                // Gate 2: if any item failed, at least one photo must be in the grid. Photos are
+                // If any item failed, at least one photo must be in the grid. Photos are
                 // not tied to a particular failed item here.
                 for (int i=0; i < checkListEntity.getCheckitems().size();i++) {
                     if (checkListEntity.getCheckitems().get(i).getIsapprove().equals("1")) {

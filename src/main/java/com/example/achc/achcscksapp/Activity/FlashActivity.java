@@ -51,7 +51,7 @@ public class FlashActivity extends AppCompatActivity {
         PushManager.getInstance().registerPushIntentService(getApplicationContext(), DemoIntentService.class);
         //获得服务器返回的版本号，并赋值给form里的serverVersion
         getUpdateInfo();
-        F.clientVersion = getVersionName(this);
+        F.clientVersion = getVersionCode(this);
         handler = new Handler();
         String isLogin = SharedPfUtils.getPreferencesUtils("AccountInfo").getString(this, "isLogin");
         String username = SharedPfUtils.getPreferencesUtils("AccountInfo").getString(this, "username");
@@ -85,7 +85,7 @@ public class FlashActivity extends AppCompatActivity {
         } else {
             // A stored version that differs from the installed version code forces a fresh login;
             // parseInt throws on non-numeric content.
-            if (Integer.parseInt(isUpdate) != getVersionName(FlashActivity.this)) {
+            if (Integer.parseInt(isUpdate) != getVersionCode(FlashActivity.this)) {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -160,7 +160,7 @@ public class FlashActivity extends AppCompatActivity {
     private DownloadBuilder builder;
 
     //获取本地版本号code
-    private Integer getVersionName(Context ctx) {
+    private Integer getVersionCode(Context ctx) {
         // Returns null if the package lookup fails; comparing that in the != at the routing step
         // would unbox and throw.
         Integer versioncode = null;

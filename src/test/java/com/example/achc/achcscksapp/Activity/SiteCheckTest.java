@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J4, J5 and J7: from the home page through a site check to its detail among today's checks. */
+/** From the home page through a site check to its detail among today's checks. */
 public class SiteCheckTest extends AppTest {
 
     private static View row(ListView list, int position) {
